@@ -1025,296 +1025,222 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 		ssi = sp.getInt("p0", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFuZhu2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p1", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFuZhu3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p2", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnXianMing;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p3", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnTianYun;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p4", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnDiYun;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p5", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLong1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p6", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLong2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p7", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLong3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p8", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShui1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p9", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShui2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p10", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShui3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p11", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnZuo;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p12", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShui1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p13", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShui2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p14", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShui3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p15", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFeng1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p16", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFeng2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p17", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFeng3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p18", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnY;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p19", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnM;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p20", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnD;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p21", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnH;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p22", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnMinute;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p23", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLongGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p24", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLongGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p25", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiLongGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p26", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShuiGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p27", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShuiGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p28", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnLaiShuiGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p29", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnZuoGua;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p30", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShuiGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p31", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShuiGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p32", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnQuShuiGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p33", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFengGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p34", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFengGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p35", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		av = (AdapterView) SpnFengGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p36", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
-			if (av.getSelectedItemPosition() >= 0)
-				av.setSelection(si);
 		}
 		// Check box, radio button and text values are restored directly, with no range check.
 		ChkRiKe.setChecked(sp.getBoolean("c_rike", false));
@@ -1342,152 +1268,78 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 		int si;
 				
 		si = SpnFuZhu1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p0", si);
 		si = SpnFuZhu2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p1", si);
 		si = SpnFuZhu3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p2", si);
 		si = SpnXianMing.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p3", si);
 		si = SpnTianYun.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p4", si);
 		si = SpnDiYun.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p5", si);
 		si = SpnLaiLong1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p6", si);
 		si = SpnLaiLong2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p7", si);
 		si = SpnLaiLong3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p8", si);
 		si = SpnLaiShui1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p9", si);
 		si = SpnLaiShui2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p10", si);
 		si = SpnLaiShui3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p11", si);
 		si = SpnZuo.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p12", si);
 		si = SpnQuShui1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p13", si);
 		si = SpnQuShui2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p14", si);
 		si = SpnQuShui3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p15", si);
 		si = SpnFeng1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p16", si);
 		si = SpnFeng2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p17", si);
 		si = SpnFeng3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p18", si);
 		si = SpnY.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p19", si);
 		si = SpnM.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p20", si);
 		si = SpnD.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p21", si);
 		si = SpnH.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p22", si);
 		si = SpnMinute.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p23", si);
 		si = SpnLaiLongGua1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p24", si);
 		si = SpnLaiLongGua2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p25", si);
 		si = SpnLaiLongGua3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p26", si);
 		si = SpnLaiShuiGua1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p27", si);
 		si = SpnLaiShuiGua2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p28", si);
 		si = SpnLaiShuiGua3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p29", si);
 		si = SpnZuoGua.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p30", si);
 		si = SpnQuShuiGua1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p31", si);
 		si = SpnQuShuiGua2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p32", si);
 		si = SpnQuShuiGua3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p33", si);
 		si = SpnFengGua1.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p34", si);
 		si = SpnFengGua2.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p35", si);
 		si = SpnFengGua3.getSelectedItemPosition();
-		if (si >= 0)
-			si = 0;
 		e.putInt("p36", si);
 		
 		// Both radio buttons are saved separately rather than as one choice.

@@ -610,11 +610,10 @@ public class XuanPic extends View {
 		return s1;
 	}
 	/**
-	 * Returns s only when it is non-null and empty; any other input, null included, is replaced by
-	 * the fixed notice.
+	 * Returns s when it holds text; null or empty is replaced by the fixed notice.
 	 */
 	private static String HintNoKe(String s) {
-		if (s != null && s.length() == 0)
+		if (s != null && s.length() > 0)
 			return s;
 		String s1;
 		s1 = "大卦实例版面没有课例数据，请先到日课版面排盘后再点课析";
