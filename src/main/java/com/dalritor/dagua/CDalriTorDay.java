@@ -4347,11 +4347,10 @@ public class CDalriTorDay
 	public String GetDecStr() {
 		String stmp = "";
 
-		// Style 0 joins the first two panel strings with a divider and still requires at least
-		// three entries. Style 2 uses the example text, and every other style returns an empty
+		// Style 0 joins the two panel strings with a divider. Style 2 uses the example text, and every other style returns an empty
 		// string.
 		if (m_input.iStyle == 0) {
-			if ((m_strOut == null) || (m_strOut.length < 3))
+			if ((m_strOut == null) || (m_strOut.length < 2))
 				return "";
 
 			stmp = m_strOut[0];

@@ -28,9 +28,9 @@ public class MYiDateEx {
 	}
 
 	public void Julian2Cal(double jd, short[] date) {
-		double j = jd + 0.5;
-		int z = (int) Math.floor(j);
-		int mins = (int) Math.floor((j - z) * 1440);
+		long t = Math.round((jd + 0.5) * 1440);		// whole minutes, so 23:30 stays 23:30
+		int z = (int) (t / 1440);
+		int mins = (int) (t % 1440);
 		int a = z + 32044, b = (4 * a + 3) / 146097, c = a - 146097 * b / 4;
 		int d = (4 * c + 3) / 1461, e = c - 1461 * d / 4, m = (5 * e + 2) / 153;
 		date[2] = (short) (e - (153 * m + 2) / 5 + 1);

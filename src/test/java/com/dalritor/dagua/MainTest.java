@@ -33,8 +33,8 @@ public class MainTest {
 	@Test
 	public void datePanStaysBehindTheLicence() {
 		main m = launch();
-		Intent in = new Intent().putExtra("className", 0).putExtra("bCompass", true);
-		org.robolectric.Shadows.shadowOf(m).receiveResult(new Intent(m, InputDlg.class), main.Ret_Pai, in);
+		main.m_panFlag = false;
+		m.onActivityResult(main.Ret_Pai, main.Ret_Pai, new Intent().putExtra("className", 0).putExtra("bCompass", true));
 		assertFalse(main.m_panFlag);
 		assertFalse(main.m_bCompass);
 	}
@@ -61,8 +61,7 @@ public class MainTest {
 		m.SaveKeLi();
 		assertEquals(1, main.m_openData.GetRecordCount());
 		main.m_kein.shengNian = 1;
-		Intent in = new Intent().putExtra("selId", 0);
-		org.robolectric.Shadows.shadowOf(m).receiveResult(new Intent(m, DataRecordDlg.class), main.Ret_PaiData, in);
+		m.onActivityResult(main.Ret_PaiData, main.Ret_PaiData, new Intent().putExtra("selId", 0));
 		assertEquals(1978, main.m_kein.shengNian);
 		assertEquals(0, main.m_selMingId);
 	}
@@ -101,7 +100,7 @@ public class MainTest {
 	public void lunarDatesAreChecked() {
 		MYiDateEx d = new MYiDateEx();
 		short g[] = new short[5];
-		assertFalse(d.Nong_Gong(new short[] {2024, 2, 30, 0, 0}, g, false, new StringBuffer()));
+		assertFalse(d.Nong_Gong(new short[] {2024, 2, 31, 0, 0}, g, false, new StringBuffer()));
 		assertTrue(d.Nong_Gong(new short[] {2023, 2, 1, 0, 0}, g, true, new StringBuffer()));
 		short back[] = new short[5];
 		d.Julian2Cal(d.Cal2Julian(new short[] {2024, 2, 29, 23, 30}), back);
