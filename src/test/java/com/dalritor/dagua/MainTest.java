@@ -106,4 +106,45 @@ public class MainTest {
 		d.Julian2Cal(d.Cal2Julian(new short[] {2024, 2, 29, 23, 30}), back);
 		assertArrayEquals(new short[] {2024, 2, 29, 23, 30}, back);
 	}
+
+	@Test
+	public void shenTongMenuStaysBehindTheLicence() {
+		main m = launch();
+		org.robolectric.Shadows.shadowOf(m).getNextStartedActivity();
+		m.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2));
+		assertNull(org.robolectric.Shadows.shadowOf(m).getNextStartedActivity());
+		m.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(8));
+		assertEquals(SoftHelpDlg.class.getName(), org.robolectric.Shadows.shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void settingsAreSaved() {
+		SetDlg dlg = Robolectric.buildActivity(SetDlg.class).setup().get();
+		((android.widget.Spinner) dlg.findViewById(R.id.SpnUiFontSize)).setSelection(3);
+		((android.widget.CheckBox) dlg.findViewById(R.id.ChkPassWord)).setChecked(true);
+		dlg.findViewById(R.id.BtoSet).performClick();
+		android.content.SharedPreferences set = dlg.getSharedPreferences("oem_13shenshu", 0);
+		assertEquals(8, set.getInt("uisize", 5));
+		assertTrue(set.getBoolean("bpass", false));
+	}
+
+	@Test
+	public void commentEditorWritesItsFile() throws Exception {
+		PingYu p = Robolectric.buildActivity(PingYu.class).setup().get();
+		((EditText) p.findViewById(R.id.EdtPingYu)).setText("好日");
+		p.findViewById(R.id.BtoSave).performClick();
+		java.io.FileInputStream in = p.openFileInput("PingYu.txt");
+		byte[] b = new byte[64];
+		int n = in.read(b);
+		in.close();
+		assertEquals("好日", new String(b, 0, n, "UTF-8"));
+	}
+
+	@Test
+	public void exampleModeAnalyses() {
+		launch();
+		main.m_kein.iStyle = 2;
+		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
+		assertTrue(main.m_dalriTor.GetDecStrSafe().length() > 0);
+	}
 }
