@@ -21,6 +21,23 @@ public class MainTest {
 		return Robolectric.buildActivity(main.class).setup().get();
 	}
 
+	/** A touch on the chart view; the slot width comes from onDraw, which legacy graphics can't run. */
+	private static void touch(float x, float y) throws Exception {
+		java.lang.reflect.Field wid = XuanPic.class.getDeclaredField("m_wid");
+		wid.setAccessible(true);
+		wid.setInt(main.m_view, 480);
+		main.m_view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+	}
+
+	private static void pan(short... date) {
+		main.m_kein.date = date;
+		main.m_kein.nlorgl = false;
+		main.m_kein.iStyle = 0;
+		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
+		main.m_panFlag = true;
+		main.m_dalriTor.g_iXuanIndex = -1;
+	}
+
 	@Test
 	public void start() {
 		main m = launch();
@@ -37,6 +54,7 @@ public class MainTest {
 		m.onActivityResult(main.Ret_Pai, main.Ret_Pai, new Intent().putExtra("className", 0).putExtra("bCompass", true));
 		assertFalse(main.m_panFlag);
 		assertFalse(main.m_bCompass);
+		assertNull(main.sensor);
 	}
 
 	@Test
@@ -105,6 +123,109 @@ public class MainTest {
 		short back[] = new short[5];
 		d.Julian2Cal(d.Cal2Julian(new short[] {2024, 2, 29, 23, 30}), back);
 		assertArrayEquals(new short[] {2024, 2, 29, 23, 30}, back);
+		launch();
+		main.m_kein.date = new short[] {2023, 2, 29, 12, 0};
+		assertFalse(main.m_dalriTor.RunSafe(main.m_kein));
+		assertEquals("不存在这个日期", main.m_dalriTor.m_errMsg);
+		main.m_kein.date = new short[] {2051, 1, 1, 12, 0};
+		assertFalse(main.m_dalriTor.RunSafe(main.m_kein));
+		assertEquals("年份在1900-2050之间", main.m_dalriTor.m_errMsg);
+	}
+
+	@Test
+	public void chartShowsTheAlmanacPillars() {
+		launch();
+		pan((short) 2024, (short) 2, (short) 10, (short) 12, (short) 0);
+		String s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.contains("农历：二〇二四年 正月 初一日 午时"));
+		assertTrue(s, s.contains("子　　甲　　丙　　甲　　庚\n　　午　　山　　辰　　寅　　辰　　午"));
+		pan((short) 2023, (short) 3, (short) 22, (short) 12, (short) 0);
+		s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.contains("农历：二〇二三年 闰二月初一日 午时"));
+		assertTrue(s, s.contains("子　　癸　　乙　　己　　庚\n　　午　　山　　卯　　卯　　卯　　午"));
+	}
+
+	@Test
+	public void dateStripStepsIntoTheLicenceYear() throws Exception {
+		launch();
+		pan((short) 2024, (short) 12, (short) 31, (short) 23, (short) 0);
+		main.m_dalriTor.g_rcDate.set(0, 656, 480, 702);
+		touch(470, 680);
+		assertArrayEquals(new short[] {1999, 1, 1, 1, 0}, main.m_kein.date);
+		assertTrue(main.m_panFlag);
+		touch(10, 680);
+		assertArrayEquals(new short[] {1999, 12, 31, 1, 0}, main.m_kein.date);
+	}
+
+	@Test
+	public void guaSelectionChangesOneLine() throws Exception {
+		launch();
+		pan((short) 2024, (short) 5, (short) 1, (short) 12, (short) 0);
+		main.m_dalriTor.g_rGua[1].set(89, 287, 153, 325);
+		touch(120, 300);
+		assertEquals(1, main.m_dalriTor.g_iXuanIndex);
+		assertEquals("山地剥", Global.C64gua[main.m_dalriTor.g_chouGua.gua]);
+		main.m_dalriTor.g_chouYao[0].set(9, 438, 73, 481);
+		touch(40, 460);
+		assertEquals(3, main.m_dalriTor.g_iXuanIndex);
+		assertEquals("山雷颐", Global.C64gua[main.m_dalriTor.g_chouGua.gua]);
+	}
+
+	@Test
+	public void menuBarOpensItsScreens() throws Exception {
+		main m = launch();
+		org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(m);
+		sa.getNextStartedActivity();
+		main.m_panFlag = false;
+		touch(200, 20);
+		assertNull(sa.getNextStartedActivity());
+		pan((short) 2024, (short) 5, (short) 1, (short) 12, (short) 0);
+		touch(200, 20);
+		Intent dec = sa.getNextStartedActivity();
+		assertEquals(ShowDecDlg.class.getName(), dec.getComponent().getClassName());
+		assertEquals(main.m_dalriTor.GetDecStrSafe(), dec.getStringExtra("txt"));
+		touch(300, 20);
+		assertEquals(DataRecordDlg.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+		touch(400, 20);
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals(SoftRegDlg.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void searchScansTheChosenHalfYear() {
+		launch();
+		main.m_sIn.iYear = 2024;
+		main.m_sIn.iDate = 1;
+		assertEquals(0, main.m_dalriTor.SearchRiKe(main.m_sIn, main.m_list));
+		main.m_sIn.ri.tShu = true;
+		main.m_sIn.ri.iCount = 1;
+		int n = main.m_dalriTor.SearchRiKe(main.m_sIn, main.m_list);
+		assertTrue(n > 0);
+		assertEquals(n, main.m_list.size());
+		for (Object o : main.m_list)
+			assertTrue((String) o, ((String) o).matches("：2024年(0[7-9]|1[0-2])月\\d\\d日\\d\\d时"));
+		main.m_sIn.ri.iSelInd = 3;
+		n = main.m_dalriTor.SearchRiKe_Oem(main.m_sIn, main.m_list);
+		assertEquals(n, main.m_list.size());
+	}
+
+	@Test
+	public void headingAndYearRules() throws Exception {
+		main m = launch();
+		java.lang.reflect.Method ztd = main.class.getDeclaredMethod("Ztd_To_ShanGua", float.class);
+		ztd.setAccessible(true);
+		ztd.invoke(m, 0f);
+		assertEquals("子", Global.C24shan[main.m_kein.s_shan]);
+		ztd.invoke(m, 180f);
+		assertEquals("午", Global.C24shan[main.m_kein.s_shan]);
+		assertEquals(32, main.m_kein.s_guaInd);
+		java.lang.reflect.Method yun = main.class.getDeclaredMethod("Calc_TianDiYun", int.class, short[].class);
+		yun.setAccessible(true);
+		short v[] = new short[2];
+		yun.invoke(m, 2024, v);
+		assertArrayEquals(new short[] {8, 7}, v);
+		yun.invoke(m, 1850, v);
+		assertEquals(0, v[1]);
 	}
 
 	@Test
