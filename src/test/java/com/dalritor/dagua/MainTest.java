@@ -45,6 +45,11 @@ public class MainTest {
 		assertEquals(InputDlg.class.getName(), next.getComponent().getClassName());
 		assertTrue(m.getTitle().toString().endsWith("未注册！"));
 		assertNotNull(main.m_dalriTor);
+		InputDlg dlg = Robolectric.buildActivity(InputDlg.class, next).setup().get();
+		System.out.println("title: " + m.getTitle() + "\nopened: " + dlg.getLocalClassName());
+		dlg.findViewById(R.id.BtoPai).performClick();
+		m.onActivityResult(main.Ret_Pai, org.robolectric.Shadows.shadowOf(dlg).getResultCode(), dlg.getIntent());
+		System.out.println("chart text after 排盘: [" + main.m_txtShow.getText() + "]");
 	}
 
 	@Test
