@@ -82,11 +82,21 @@ public class MainTest {
 		main.m_selMingId = -1;
 		main.m_openData.DelAll();
 		m.SaveKeLi();
-		assertEquals(1, main.m_openData.GetRecordCount());
+		main.m_kein.shengNian = 1990;
+		m.SaveKeLi();
 		main.m_kein.shengNian = 1;
-		m.onActivityResult(main.Ret_PaiData, main.Ret_PaiData, new Intent().putExtra("selId", 0));
-		assertEquals(1978, main.m_kein.shengNian);
-		assertEquals(0, main.m_selMingId);
+		DataRecordDlg dlg = Robolectric.buildActivity(DataRecordDlg.class).setup().get();
+		android.widget.ListView list = (android.widget.ListView) dlg.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		list.performItemClick(null, 1, 1);
+		dlg.findViewById(R.id.BtoPaiData).performClick();
+		m.onActivityResult(main.Ret_PaiData, org.robolectric.Shadows.shadowOf(dlg).getResultCode(), dlg.getIntent());
+		assertEquals(1990, main.m_kein.shengNian);
+		assertEquals(1, main.m_selMingId);
+		dlg = Robolectric.buildActivity(DataRecordDlg.class).setup().get();
+		((android.widget.ListView) dlg.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		dlg.findViewById(R.id.BtoDel).performClick();
+		assertEquals(1, main.m_openData.GetRecordCount());
 	}
 
 	@Test
