@@ -4347,8 +4347,8 @@ public class CDalriTorDay
 	public String GetDecStr() {
 		String stmp = "";
 
-		// Style 0 joins the two panel strings with a divider. Style 2 uses the example text, and every other style returns an empty
-		// string.
+		// Style 0 joins the two panel strings with a divider. Style 2 uses the example text, and
+		// every other style returns an empty string.
 		if (m_input.iStyle == 0) {
 			if ((m_strOut == null) || (m_strOut.length < 2))
 				return "";

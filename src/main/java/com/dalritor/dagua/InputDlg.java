@@ -8,7 +8,6 @@ package com.dalritor.dagua;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,13 +44,8 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		// Years 1800 to 2100, months 1-12, days 1-31, hours 0-23 and minutes 0-59 by position.
 		Spinner spn[] = {SpnY, SpnM, SpnD, SpnH, SpnMin};
 		int from[] = {1800, 1, 1, 0, 0}, to[] = {2100, 12, 31, 23, 59};
-		for (int k = 0; k < 5; k++) {
-			ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-			ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			for (int v = from[k]; v <= to[k]; v++)
-				ad.add(String.valueOf(v));
-			spn[k].setAdapter(ad);
-		}
+		for (int k = 0; k < 5; k++)
+			SetDlg.Fill(this, spn[k], from[k], to[k], from[k]);
 		TKeInput kein = main.m_kein;
 		ShowDate(kein.date);
 		RdoNongLi.setChecked(kein.nlorgl);
@@ -96,7 +90,6 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			String name = EdtName.getText().toString().trim();
 			for (int i = 0; i < kein.name.length; i++)
 				kein.name[i] = i < name.length() ? name.charAt(i) : 0;
-			getIntent().putExtra("className", getIntent().getIntExtra("className", 0));
 			getIntent().putExtra("bCompass", ChkCompass.isChecked());
 			setResult(main.Ret_Pai, getIntent());
 			finish();

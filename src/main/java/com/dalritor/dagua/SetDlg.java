@@ -39,18 +39,19 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 		SharedPreferences set = getSharedPreferences("oem_13shenshu", MODE_PRIVATE);
 		// Sizes 5 to 40 by position; 5 means the layout's own size.
-		Fill(SpnUiFontSize, 5, 40, set.getInt("uisize", 5));
-		Fill(SpnFontSize, 5, 40, set.getInt("fontsize", Global.G_DefFontSize));
-		Fill(SpnPeiGua, 0, 1, set.getInt("ijiazi", 0));
-		Fill(SpnSelDate, 0, 1, set.getInt("idate", 0));
-		Fill(SpnDateStyle, 0, 1, main.m_iCompass);
+		Fill(this, SpnUiFontSize, 5, 40, set.getInt("uisize", 5));
+		Fill(this, SpnFontSize, 5, 40, set.getInt("fontsize", Global.G_DefFontSize));
+		Fill(this, SpnPeiGua, 0, 1, set.getInt("ijiazi", 0));
+		Fill(this, SpnSelDate, 0, 1, set.getInt("idate", 0));
+		Fill(this, SpnDateStyle, 0, 1, main.m_iCompass);
 		ChkPassWord.setChecked(set.getBoolean("bpass", false));
 		EdtPassWord.setText(set.getString("password", ""));
 		EdtMenuHei.setText(String.valueOf(set.getInt("menuHei", Global.G_DefMenuHei)));
 	}
 
-	private void Fill(Spinner spn, int from, int to, int val) {
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+	/** Fills spn with the numbers from..to and selects val when it is among them. */
+	static void Fill(Activity a, Spinner spn, int from, int to, int val) {
+		ArrayAdapter<String> ad = new ArrayAdapter<String>(a, android.R.layout.simple_spinner_item);
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		for (int v = from; v <= to; v++)
 			ad.add(String.valueOf(v));
