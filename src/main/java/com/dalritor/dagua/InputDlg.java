@@ -1,23 +1,25 @@
 /*
- * The date input: year, month, day, hour and minute, calendar, leap month, name and compass. 排盘
- * fills main.m_kein for a date chart and finishes with main.Ret_Pai, handing back className and
- * bCompass; main then runs the pan.
+ * The date input: year, month, day, hour and minute, calendar, leap month, name, birth year, sex,
+ * sitting mountain with its gua, period and compass. 排盘 fills main.m_kein for a date chart and
+ * finishes with main.Ret_Pai, handing back className and bCompass; main then runs the pan.
  */
 package com.dalritor.dagua;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 public class InputDlg extends Activity implements View.OnClickListener {
-	private Spinner SpnY, SpnM, SpnD, SpnH, SpnMin;
-	private EditText EdtName;
-	private RadioButton RdoNongLi;
+	private Spinner SpnY, SpnM, SpnD, SpnH, SpnMin, SpnZuoShan, SpnShanGua, SpnYunXie;
+	private EditText EdtName, EdtShengNian;
+	private RadioButton RdoNongLi, RdoNv;
 	private CheckBox ChkRun, ChkCompass;
 	private Button BtoNow, BtoPai, BtoCancel;
 
@@ -31,6 +33,11 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		SpnH = (Spinner) findViewById(R.id.SpnH);
 		SpnMin = (Spinner) findViewById(R.id.SpnMin);
 		EdtName = (EditText) findViewById(R.id.EdtName);
+		EdtShengNian = (EditText) findViewById(R.id.EdtShengNian);
+		RdoNv = (RadioButton) findViewById(R.id.RdoNv);
+		SpnZuoShan = (Spinner) findViewById(R.id.SpnZuoShan);
+		SpnShanGua = (Spinner) findViewById(R.id.SpnShanGua);
+		SpnYunXie = (Spinner) findViewById(R.id.SpnYunXie);
 		RdoNongLi = (RadioButton) findViewById(R.id.RdoNongLi);
 		ChkRun = (CheckBox) findViewById(R.id.ChkRun);
 		ChkCompass = (CheckBox) findViewById(R.id.ChkCompass);
@@ -53,6 +60,48 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		ChkRun.setChecked(kein.nlrun);
 		EdtName.setText(String.valueOf(kein.name).trim());
 		ChkCompass.setChecked(getIntent().getBooleanExtra("bCompass", false));
+		EdtShengNian.setText(String.valueOf(kein.shengNian));
+		RdoNv.setChecked(!kein.sex);
+		((RadioButton) findViewById(R.id.RdoNan)).setChecked(kein.sex);
+		SetDlg.Fill(this, SpnZuoShan, Global.C24shan, kein.shan);
+		FillGua(kein.shan, kein.gua);
+		// A new mountain lists its own gua, keeping the chosen place where it has one.
+		SpnZuoShan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+				FillGua(pos, SpnShanGua.getSelectedItemPosition());
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {}
+		});
+		// The eight periods, as DrawShenShu names them by s_yun.
+		SetDlg.Fill(this, SpnYunXie, new String[] {"一运", "二运", "三运", "四运", "六运", "七运", "八运", "九运"}, kein.s_yun);
+	}
+
+	/** Lists the gua of mountain shan: the cells of Global.Shanrange[shan] that are not 100. */
+	private void FillGua(int shan, int sel) {
+		int n = 0;
+		while (n < 4 && Global.Shanrange[shan][n] != 100)
+			n++;
+		String names[] = new String[n];
+		for (int j = 0; j < n; j++)
+			names[j] = Global.C64gua[Global.GanZhirange[Global.Shanrange[shan][j]][1]];
+		SetDlg.Fill(this, SpnShanGua, names, Math.min(sel, n - 1));
+	}
+
+	/** Puts the person, mountain and period into main.m_kein; a birth year that is no number is refused. */
+	private boolean TakePerson() {
+		TKeInput kein = main.m_kein;
+		try {
+			kein.shengNian = Integer.parseInt(EdtShengNian.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入出生年份！", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		kein.sex = !RdoNv.isChecked();
+		kein.shan = (byte) SpnZuoShan.getSelectedItemPosition();
+		kein.gua = (byte) SpnShanGua.getSelectedItemPosition();
+		kein.s_yun = SpnYunXie.getSelectedItemPosition();
+		return true;
 	}
 
 	private void ShowDate(short date[]) {
@@ -77,7 +126,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			setResult(0, getIntent());
 			finish();
 		}
-		if (v == BtoPai) {
+		if (v == BtoPai && TakePerson()) {
 			TKeInput kein = main.m_kein;
 			kein.date[0] = (short) (SpnY.getSelectedItemPosition() + 1800);
 			kein.date[1] = (short) (SpnM.getSelectedItemPosition() + 1);

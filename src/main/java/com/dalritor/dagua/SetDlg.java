@@ -51,13 +51,19 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 	/** Fills spn with the numbers from..to and selects val when it is among them. */
 	static void Fill(Activity a, Spinner spn, int from, int to, int val) {
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(a, android.R.layout.simple_spinner_item);
-		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		String items[] = new String[to - from + 1];
 		for (int v = from; v <= to; v++)
-			ad.add(String.valueOf(v));
+			items[v - from] = String.valueOf(v);
+		Fill(a, spn, items, val - from);
+	}
+
+	/** Fills spn with items and selects position pos when it is among them. */
+	static void Fill(Activity a, Spinner spn, String items[], int pos) {
+		ArrayAdapter<String> ad = new ArrayAdapter<String>(a, android.R.layout.simple_spinner_item, items);
+		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spn.setAdapter(ad);
-		if (val >= from && val <= to)
-			spn.setSelection(val - from);
+		if (pos >= 0 && pos < items.length)
+			spn.setSelection(pos);
 	}
 
 	public void onClick(View v) {

@@ -65,13 +65,40 @@ public class MainTest {
 	@Test
 	public void engineCastsTheChartFromTheInputDialog() {
 		launch();
-		ActivityController<InputDlg> c = Robolectric.buildActivity(InputDlg.class).setup();
-		InputDlg dlg = c.get();
+		InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
+		((EditText) dlg.findViewById(R.id.EdtShengNian)).setText("1984");
+		((android.widget.RadioButton) dlg.findViewById(R.id.RdoNv)).setChecked(true);
+		((android.widget.Spinner) dlg.findViewById(R.id.SpnZuoShan)).setSelection(5);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		((android.widget.Spinner) dlg.findViewById(R.id.SpnShanGua)).setSelection(1);
+		((android.widget.Spinner) dlg.findViewById(R.id.SpnYunXie)).setSelection(6);
 		dlg.findViewById(R.id.BtoPai).performClick();
 		assertEquals(main.Ret_Pai, org.robolectric.Shadows.shadowOf(dlg).getResultCode());
-		assertEquals(0, main.m_kein.iStyle);
+		assertEquals(6, main.m_kein.s_yun);
 		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
-		assertTrue(main.m_dalriTor.GetDecStrSafe().length() > 0);
+		String s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.contains("（1984-女命），甲山"));
+		// 主 1984 is 甲子 on 坤; 山 甲 with its second gua, 离
+		assertTrue(s, s.contains("时\n\n　　甲　　甲　　"));
+		assertTrue(s, s.contains("\n　　子　　山　　"));
+		assertTrue(s, s.contains("\n　　坤　　离　　"));
+	}
+
+	@Test
+	public void inputDialogShowsThePersonAndRefusesABadBirthYear() {
+		launch();
+		main.m_kein.shengNian = 1990;
+		main.m_kein.shan = 12;
+		main.m_kein.gua = 2;
+		InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1990", ((EditText) dlg.findViewById(R.id.EdtShengNian)).getText().toString());
+		assertEquals(2, ((android.widget.Spinner) dlg.findViewById(R.id.SpnShanGua)).getSelectedItemPosition());
+		((EditText) dlg.findViewById(R.id.EdtShengNian)).setText("一九九〇");
+		dlg.findViewById(R.id.BtoPai).performClick();
+		assertFalse(dlg.isFinishing());
+		assertEquals("请输入出生年份！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1990, main.m_kein.shengNian);
 	}
 
 	@Test
