@@ -1,11 +1,13 @@
 /*
  * The date input: year, month, day, hour and minute, calendar, leap month, name, birth year, sex,
  * sitting mountain with its gua, period and compass. 排盘 fills main.m_kein for a date chart and
- * finishes with main.Ret_Pai, handing back className and bCompass; main then runs the pan.
+ * finishes with main.Ret_Pai, handing back className and bCompass; main then runs the pan. 搜索
+ * opens the date search, whose picked line comes back under main.Ret_AutoDec into the date.
  */
 package com.dalritor.dagua;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +23,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 	private EditText EdtName, EdtShengNian;
 	private RadioButton RdoNongLi, RdoNv;
 	private CheckBox ChkRun, ChkCompass;
-	private Button BtoNow, BtoPai, BtoCancel;
+	private Button BtoNow, BtoPai, BtoCancel, BtoSearchJiKe;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,9 +46,11 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		BtoNow = (Button) findViewById(R.id.BtoNow);
 		BtoPai = (Button) findViewById(R.id.BtoPai);
 		BtoCancel = (Button) findViewById(R.id.BtoCancel);
+		BtoSearchJiKe = (Button) findViewById(R.id.BtoSearchJiKe);
 		BtoNow.setOnClickListener(this);
 		BtoPai.setOnClickListener(this);
 		BtoCancel.setOnClickListener(this);
+		BtoSearchJiKe.setOnClickListener(this);
 
 		// Years 1800 to 2100, months 1-12, days 1-31, hours 0-23 and minutes 0-59 by position.
 		Spinner spn[] = {SpnY, SpnM, SpnD, SpnH, SpnMin};
@@ -104,6 +108,16 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		return true;
 	}
 
+	/** A line picked in the search (：2024年07月05日02时) comes back as its position in main.m_list. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == main.Ret_AutoDec) {
+			String v[] = ((String) main.m_list.get(data.getIntExtra("selItem", 0))).split("\\D+");
+			((RadioButton) findViewById(R.id.RdoGongLi)).setChecked(true);
+			ShowDate(new short[] {Short.parseShort(v[1]), Short.parseShort(v[2]), Short.parseShort(v[3]), Short.parseShort(v[4]), 0});
+		}
+	}
+
 	private void ShowDate(short date[]) {
 		SpnY.setSelection(date[0] - 1800);
 		SpnM.setSelection(date[1] - 1);
@@ -126,6 +140,8 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			setResult(0, getIntent());
 			finish();
 		}
+		if (v == BtoSearchJiKe && TakePerson())
+			startActivityForResult(new Intent(this, SearchKeDlg.class), main.Ret_AutoDec);
 		if (v == BtoPai && TakePerson()) {
 			TKeInput kein = main.m_kein;
 			kein.date[0] = (short) (SpnY.getSelectedItemPosition() + 1800);

@@ -233,22 +233,53 @@ public class MainTest {
 		assertEquals(SoftRegDlg.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Ticks the first rule checkbox whose text holds label. */
+	private static void tick(android.app.Activity a, String label) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		a.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+		((android.widget.CheckBox) found.get(0)).setChecked(true);
+	}
+
 	@Test
-	public void searchScansTheChosenHalfYear() {
+	public void searchFromTheInputDialogFillsItsDate() {
 		launch();
-		main.m_sIn.iYear = 2024;
-		main.m_sIn.iDate = 1;
-		assertEquals(0, main.m_dalriTor.SearchRiKe(main.m_sIn, main.m_list));
-		main.m_sIn.ri.tShu = true;
-		main.m_sIn.ri.iCount = 1;
-		int n = main.m_dalriTor.SearchRiKe(main.m_sIn, main.m_list);
+		InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
+		dlg.findViewById(R.id.BtoSearchJiKe).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(dlg).getNextStartedActivity();
+		SearchKeDlg s = Robolectric.buildActivity(SearchKeDlg.class, next).setup().get();
+		((android.widget.Spinner) s.findViewById(R.id.SpnSearchY)).setSelection(2024 - 1900);
+		((android.widget.Spinner) s.findViewById(R.id.SpnHalfYear)).setSelection(1);
+		tick(s, "日课：同数");
+		s.findViewById(R.id.btoSearchKe).performClick();
+		assertEquals(1, main.m_sIn.ri.iCount);
+		android.widget.ListView list = (android.widget.ListView) s.findViewById(R.id.lstKe);
+		int n = list.getCount();
 		assertTrue(n > 0);
-		assertEquals(n, main.m_list.size());
+		assertEquals("找到" + n + "个日课：", ((android.widget.TextView) s.findViewById(R.id.TxtSearchCount)).getText().toString());
 		for (Object o : main.m_list)
 			assertTrue((String) o, ((String) o).matches("：2024年(0[7-9]|1[0-2])月\\d\\d日\\d\\d时"));
-		main.m_sIn.ri.iSelInd = 3;
-		n = main.m_dalriTor.SearchRiKe_Oem(main.m_sIn, main.m_list);
-		assertEquals(n, main.m_list.size());
+		list.performItemClick(null, n - 1, n - 1);
+		assertEquals(main.Ret_AutoDec, org.robolectric.Shadows.shadowOf(s).getResultCode());
+		dlg.onActivityResult(main.Ret_AutoDec, main.Ret_AutoDec, s.getIntent());
+		int d[] = new int[4], ids[] = {R.id.SpnY, R.id.SpnM, R.id.SpnD, R.id.SpnH};
+		for (int k = 0; k < 4; k++)
+			d[k] = ((android.widget.Spinner) dlg.findViewById(ids[k])).getSelectedItemPosition();
+		assertEquals(main.m_list.get(n - 1), String.format("：%04d年%02d月%02d日%02d时", d[0] + 1800, d[1] + 1, d[2] + 1, d[3]));
+	}
+
+	@Test
+	public void searchWithoutARuleFindsNothingAndAPatternSearchesAlone() {
+		launch();
+		SearchKeDlg s = Robolectric.buildActivity(SearchKeDlg.class).setup().get();
+		((android.widget.Spinner) s.findViewById(R.id.SpnSearchY)).setSelection(2024 - 1900);
+		s.findViewById(R.id.btoSearchKe).performClick();
+		assertEquals(0, ((android.widget.ListView) s.findViewById(R.id.lstKe)).getCount());
+		assertEquals("没有找到符合条件的日课！", ((android.widget.TextView) s.findViewById(R.id.TxtSearchCount)).getText().toString());
+		((android.widget.Spinner) s.findViewById(R.id.SpnCond)).setSelection(5);
+		s.findViewById(R.id.btoSearchKe).performClick();
+		assertEquals(4, main.m_sIn.ri.iSelInd);
+		assertTrue(main.m_list.size() > 0);
+		assertEquals("找到" + main.m_list.size() + "个日课：", ((android.widget.TextView) s.findViewById(R.id.TxtSearchCount)).getText().toString());
 	}
 
 	@Test
