@@ -4,8 +4,9 @@
  * the stem in Tiangan and %12 the branch in Dizhi. Gua numbers follow the eight-palace order of
  * C64gua (palace*8 + place). The 64 gua lie on the compass ring in 先天 order, 5.625° each,
  * starting with 复 at north and running clockwise (iGua64). The ring is also split into 120 分金
- * of 3°, five to a mountain: row r of GanZhirange is 分金 r with sexagenary value r%60, and each
- * mountain lists in Shanrange the first 分金 of every gua it touches.
+ * of 3°, five to a mountain: row r of GanZhirange is 分金 r with sexagenary value r%60, rows 120..239
+ * repeat the ring, and each mountain lists in Shanrange the first 分金 of every gua it touches as a
+ * row of that second turn, so that no listed row is the 100 that marks an empty cell.
  */
 package com.dalritor.dagua;
 
@@ -38,9 +39,9 @@ public class Global {
 	/** Gua number at each 5.625° slot of the ring. */
 	public static final int[] iGua64 = new int[64];
 	/** Per row (分金): wu (Luo Shu number of the upper trigram), gua, yun (卦运), gong (palace), its sexagenary value. */
-	public static final byte[][] GanZhirange = new byte[120][5];
+	public static final byte[][] GanZhirange = new byte[240][5];
 	/** Per mountain: the GanZhirange rows of the gua it touches, 100 where a mountain touches only three. */
-	public static final byte[][] Shanrange = new byte[24][4];
+	public static final short[][] Shanrange = new short[24][4];
 	/** Per ring slot and period (一 to 九 without 五): [0] mountain stars, [1] period stars, eight digits in iShu's palace order. */
 	public static final int[][][] iShenShu = new int[64][2][8];
 
@@ -83,7 +84,7 @@ public class Global {
 		// clockwise from north: 复 (先天 31) down to 乾 (0), then 姤 (32) up to 坤 (63)
 		for (int k = 0; k < 64; k++)
 			iGua64[k] = gua[k < 32 ? 31 - k : k];
-		for (int r = 0; r < 120; r++) {
+		for (int r = 0; r < 240; r++) {
 			int i = iGua64[((3 * r - 6 + 360) % 360) * 8 / 45];
 			int up = trigramOfBits[lines[i] >> 3];
 			GanZhirange[r][0] = (byte) GuaLuoShu[up];
@@ -96,7 +97,7 @@ public class Global {
 			int n = 0;
 			for (int r = m * 5; r < m * 5 + 5; r++)
 				if (n == 0 || GanZhirange[Shanrange[m][n - 1]][1] != GanZhirange[r][1])
-					Shanrange[m][n++] = (byte) r;
+					Shanrange[m][n++] = (short) (r + 120);
 			for (; n < 4; n++)
 				Shanrange[m][n] = 100;
 		}

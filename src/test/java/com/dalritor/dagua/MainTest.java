@@ -88,17 +88,26 @@ public class MainTest {
 	public void inputDialogShowsThePersonAndRefusesABadBirthYear() {
 		launch();
 		main.m_kein.shengNian = 1990;
-		main.m_kein.shan = 12;
+		main.m_kein.shan = 20;
 		main.m_kein.gua = 2;
 		InputDlg dlg = Robolectric.buildActivity(InputDlg.class).setup().get();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("1990", ((EditText) dlg.findViewById(R.id.EdtShengNian)).getText().toString());
-		assertEquals(2, ((android.widget.Spinner) dlg.findViewById(R.id.SpnShanGua)).getSelectedItemPosition());
+		// 戌 lists its three gua, the first one too
+		android.widget.Spinner gua = dlg.findViewById(R.id.SpnShanGua);
+		assertEquals(3, gua.getCount());
+		assertEquals("风山渐", gua.getItemAtPosition(0));
+		assertEquals(2, gua.getSelectedItemPosition());
 		((EditText) dlg.findViewById(R.id.EdtShengNian)).setText("一九九〇");
 		dlg.findViewById(R.id.BtoPai).performClick();
 		assertFalse(dlg.isFinishing());
 		assertEquals("请输入出生年份！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(1990, main.m_kein.shengNian);
+		gua.setSelection(0);
+		dlg.findViewById(R.id.BtoPai).performClick();
+		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
+		String s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.contains("戌山"));
 	}
 
 	@Test
@@ -292,6 +301,8 @@ public class MainTest {
 		ztd.invoke(m, 180f);
 		assertEquals("午", Global.C24shan[main.m_kein.s_shan]);
 		assertEquals(32, main.m_kein.s_guaInd);
+		ztd.invoke(m, 295f);
+		assertEquals("戌", Global.C24shan[main.m_kein.s_shan]);
 		java.lang.reflect.Method yun = main.class.getDeclaredMethod("Calc_TianDiYun", int.class, short[].class);
 		yun.setAccessible(true);
 		short v[] = new short[2];
