@@ -5,8 +5,8 @@
  * C64gua (palace*8 + place). The 64 gua lie on the compass ring in 先天 order, 5.625° each,
  * starting with 复 at north and running clockwise (iGua64). The ring is also split into 120 分金
  * of 3°, five to a mountain: row r of GanZhirange is 分金 r with sexagenary value r%60, rows 120..239
- * repeat the ring, and each mountain lists in Shanrange the first 分金 of every gua it touches as a
- * row of that second turn, so that no listed row is the 100 that marks an empty cell.
+ * repeat the ring, and each mountain lists in Shanrange the first 分金 of every gua it touches; row
+ * 100 is listed as its twin 220, since 100 marks an empty cell.
  */
 package com.dalritor.dagua;
 
@@ -97,7 +97,7 @@ public class Global {
 			int n = 0;
 			for (int r = m * 5; r < m * 5 + 5; r++)
 				if (n == 0 || GanZhirange[Shanrange[m][n - 1]][1] != GanZhirange[r][1])
-					Shanrange[m][n++] = (short) (r + 120);
+					Shanrange[m][n++] = (short) (r == 100 ? 220 : r);
 			for (; n < 4; n++)
 				Shanrange[m][n] = 100;
 		}

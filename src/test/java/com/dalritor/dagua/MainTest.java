@@ -82,6 +82,17 @@ public class MainTest {
 		assertTrue(s, s.contains("时\n\n　　甲　　甲　　"));
 		assertTrue(s, s.contains("\n　　子　　山　　"));
 		assertTrue(s, s.contains("\n　　坤　　离　　"));
+		// 子 with its second gua: the table's 坤, or with 甲子配卦 1 the gua it sets for row 1
+		main.m_kein.shan = 0;
+		main.m_kein.gua = 1;
+		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
+		s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.contains("\n　　坤　　坤　　"));
+		dlg.getSharedPreferences("oem_13shenshu", 0).edit().putInt("ijiazi", 1).commit();
+		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
+		s = main.m_dalriTor.GetDecStrSafe();
+		assertEquals("地雷复", Global.C64gua[57]);
+		assertTrue(s, s.contains("\n　　复　　复　　"));
 	}
 
 	@Test
