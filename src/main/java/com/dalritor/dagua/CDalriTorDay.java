@@ -1126,14 +1126,13 @@ public class CDalriTorDay
  	 		stmp += String.format("星期%s\n", Global.Myweek[val]);
 		}else{
 	 		m_strLink += String.format("%s，", String.valueOf(m_input.diname).trim());
-	 		// Math.floor keeps the minutes non-negative for negative degrees. For example, 116.4
-	 		// gives 116 and then round(0.4*60) gives 24. For -73.5, floor gives -74 and the
-	 		// remaining 0.5 gives 30.
-	 		num = (int) Math.floor(m_input.jingdu);
-	 		dec = (int) m_yiConn.Round((m_input.jingdu-num)*60.0, 1);				// 分
+	 		// The degrees are cut toward zero and the minutes are taken without sign. For example,
+	 		// 116.4 gives 116 and then round(0.4*60) gives 24; -73.5 gives -73 and 30.
+	 		num = (int) m_input.jingdu;
+	 		dec = (int) m_yiConn.Round(Math.abs(m_input.jingdu-num)*60.0, 1);				// 分
 	 		m_strLink += String.format("经度:%d度%d分,", num, dec);		
-	 		num = (int) Math.floor(m_input.weidu);
-	 		dec = (int) m_yiConn.Round((m_input.weidu-num)*60.0, 1);				// 分
+	 		num = (int) m_input.weidu;
+	 		dec = (int) m_yiConn.Round(Math.abs(m_input.weidu-num)*60.0, 1);				// 分
 	 		m_strLink += String.format("纬度:%d度%d分。\n", num, dec);
 
 	 		num = Gda2[0];		if(num<=0) num--;
@@ -3560,7 +3559,7 @@ public class CDalriTorDay
 		for(int i = 1 ; i < 3 ; i++) {
 			// (i-1) maps slots 1 and 2 onto columns 0 and 1.
 			rc.left = (int)(rcMain.left+(i-1)*geWid + wid*0.04); rc.right = (int)(rc.left + wid*0.07); rc.top = rcMain.top; rc.bottom = rcMain.bottom; 
-			x1 = rc.left+(wWid*2-rc.width())/2; y1=rcMain.top-wHei-3; 
+			x1 = rc.left+(rc.width()-wWid*2)/2; y1=rcMain.top-wHei-3; 
 			
 			// 无外水口时把标题移出画面
 			if(i == 1){
@@ -3949,7 +3948,7 @@ public class CDalriTorDay
 					t1 += 5;
 				} else {
 					stmp = stmp + "　　　　";
-					t1 += 2;
+					t1 += 4;
 				}
 			}
 
@@ -4156,9 +4155,9 @@ public class CDalriTorDay
 			System.arraycopy(F_guali.zg, 0, c64GuaB_Chou, 0, F_guali.zg.length);
 
 			t1 = 5 - i;
-			// '1' becomes '2' and every other digit becomes '1', so moving marks are dropped in
-			// the swapped copy.
-			if (c64GuaB_Chou[t1] == '1') {
+			// A yang line ('1', or '3' when moving) becomes '2' and every other digit becomes '1',
+			// so moving marks are dropped in the swapped copy.
+			if (c64GuaB_Chou[t1] == '1' || c64GuaB_Chou[t1] == '3') {
 				c64GuaB_Chou[t1] = '2';
 			} else {
 				c64GuaB_Chou[t1] = '1';
@@ -6208,8 +6207,8 @@ public class CDalriTorDay
 					"九运离火",
 			};
 			TExample_Input ex=m_input.eIn;
-			int iTianYun=ex.iTianYun; if( iTianYun>=0 ) iTianYun=8;
-			strTianYun=strs[iTianYun<9 ? 8 : iTianYun];
+			int iTianYun=ex.iTianYun; if( iTianYun<0 ) iTianYun=8;
+			strTianYun=strs[iTianYun<9 ? iTianYun : 8];
 			strs=new String[]{
 					"一运坤水",
 					"二运巽火",
@@ -6220,8 +6219,8 @@ public class CDalriTorDay
 					"八运震木",
 					"九运乾金",
 			};
-			int iDiYun=ex.iDiYun; if( iDiYun>=0 ) iDiYun=7;
-			strDiYun=strs[iDiYun<8 ? 7 : iDiYun];
+			int iDiYun=ex.iDiYun; if( iDiYun<0 ) iDiYun=7;
+			strDiYun=strs[iDiYun<8 ? iDiYun : 7];
 		}
 		strRet= "天运"+strTianYun+"\n"+"地运"+strDiYun+"\n";
 		return strRet;
