@@ -72,17 +72,16 @@ public class PingYu extends Activity implements OnClickListener {
 		{
 			FileOutputStream fos;
 			try {
-				fos = this.openFileOutput("PingYu.txt",MODE_PRIVATE);
 				stmp=EdtYu.getText().toString().trim();
 				int len=stmp.length();
-				// The limit counts characters after trimming. Longer text returns before writing
-				// or updating any record.
+				// The limit counts characters after trimming. Longer text returns before the file
+				// is opened, so the saved remark and any record stay as they were.
 				if(len>500)
 				{
 					Toast.makeText(this,"评语字数过多，最多只允许有500个字",Toast.LENGTH_LONG).show();
-					fos.close();
 					return;
 				}
+				fos = this.openFileOutput("PingYu.txt",MODE_PRIVATE);
 				fos.write(stmp.getBytes());
 		        fos.flush();
 		        fos.close();

@@ -603,7 +603,7 @@ public class XuanPic extends View {
 	}
 	
 	private static String HintNoExample(String s) {
-		if (s != null && s.length() == 0)
+		if (s != null && s.length() > 0)
 			return s;
 		String s1;
 		s1 = "日课版面没有实例数据，请先到「大卦实例」版面排盘后再点分析";

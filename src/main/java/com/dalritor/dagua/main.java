@@ -370,7 +370,7 @@ public class main extends Activity implements View.OnClickListener{
 	    		}
 	    		else {	
 	    			if (location == null) {
-	    				// If GPS is off, the security settings screen is opened and the compass is
+	    				// If GPS is off, the location settings screen is opened and the compass is
 	    				// dropped for this run. That screen returns with request code 0 and a
 	    				// result code that matches none of the cases.
 	    				if(!openGPSSettings()){
@@ -540,6 +540,7 @@ public class main extends Activity implements View.OnClickListener{
  	            		ins.close();  
  	            		String  ss = new String(buffer);  	
  	            		ss=ss.trim();
+ 	            		java.util.Arrays.fill(m_data.tagText, '\0');
  	            		ss.getChars(0, ss.length(), m_data.tagText,0);
  	            	} catch (Exception e) {
  	            		e.printStackTrace();
@@ -678,6 +679,9 @@ public class main extends Activity implements View.OnClickListener{
     {
     	 super.onDestroy();	   
     	 m_panFlag = false;		
+    	 // The compass listeners are released with the activity that holds them.
+    	 if(sensor != null) sensor.unregisterListener(sensorListener);
+    	 if(location != null) location.removeUpdates(locationListener);
     	
          // Persists only sheng and shi, which MyInit reads back on the next start.
          SharedPreferences set = getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
@@ -798,7 +802,7 @@ public class main extends Activity implements View.OnClickListener{
 	    	  return true ; 
 	      }else{ 
 			Toast.makeText(this, "请开启GPS！", Toast.LENGTH_SHORT).show();			
-			Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS); 
+			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS); 
 			this.startActivityForResult(intent,0);	  
 	      }         
 	      return  false; 
@@ -834,7 +838,9 @@ public class main extends Activity implements View.OnClickListener{
 			    	accelerometerValues = event.values.clone();   
 			    }   
 			 
-			    SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues ); 
+			    // No heading until both sensors have given a usable reading.
+			    if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues ))
+			    	return;
 			    SensorManager.getOrientation( R, values );
 			 
 			    // The azimuth comes out in radians within ±π; after conversion, a negative angle
@@ -942,6 +948,7 @@ public class main extends Activity implements View.OnClickListener{
 				ins.close();  
 			    String  ss = new String(buffer);  	
 			    ss=ss.trim();
+			    java.util.Arrays.fill(m_data.tagText, '\0');
 			    ss.getChars(0, ss.length(), m_data.tagText,0);
 			  } catch (Exception e) {
 					e.printStackTrace();
@@ -999,8 +1006,8 @@ public class main extends Activity implements View.OnClickListener{
 	    builder.setItems(items,
 	    	new DialogInterface.OnClickListener() {
 				// Maps list positions to menu item ids, so position 4 runs item 7, the
-				// registration dialog. Position 0 only dismisses the dialog rather than running
-				// item 1.
+				// registration dialog. Position 0 dismisses the dialog and then runs item 1,
+				// like the Exit option menu item.
 				public void onClick(DialogInterface dialog, int which) 
 				{
 					int     iTmp = 1;
@@ -1008,7 +1015,7 @@ public class main extends Activity implements View.OnClickListener{
 					{
 					case 0:
 						dialog.dismiss();
-						return;
+						break;
 					case 1:
 						iTmp=2;
 						break;

@@ -122,14 +122,16 @@ public class MainTest {
 	}
 
 	@Test
-	public void savedRecordLoadsBack() {
+	public void savedRecordLoadsBack() throws Exception {
 		main m = launch();
 		assertTrue(main.m_dalriTor.RunSafe(main.m_kein));
 		main.m_panFlag = true;
 		main.m_selMingId = -1;
 		main.m_openData.DelAll();
+		m.openFileOutput("PingYu.txt", 0).write("一条较长的评语".getBytes("UTF-8"));
 		m.SaveKeLi();
 		main.m_kein.shengNian = 1990;
+		m.openFileOutput("PingYu.txt", 0).write("短评".getBytes("UTF-8"));
 		m.SaveKeLi();
 		main.m_kein.shengNian = 1;
 		DataRecordDlg dlg = Robolectric.buildActivity(DataRecordDlg.class).setup().get();
@@ -140,6 +142,8 @@ public class MainTest {
 		m.onActivityResult(main.Ret_PaiData, org.robolectric.Shadows.shadowOf(dlg).getResultCode(), dlg.getIntent());
 		assertEquals(1990, main.m_kein.shengNian);
 		assertEquals(1, main.m_selMingId);
+		// the second record keeps its own, shorter comment
+		assertEquals("短评", new String(java.nio.file.Files.readAllBytes(new java.io.File(m.getFilesDir(), "PingYu.txt").toPath()), "UTF-8"));
 		dlg = Robolectric.buildActivity(DataRecordDlg.class).setup().get();
 		((android.widget.ListView) dlg.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		dlg.findViewById(R.id.BtoDel).performClick();
@@ -349,6 +353,9 @@ public class MainTest {
 		PingYu p = Robolectric.buildActivity(PingYu.class).setup().get();
 		((EditText) p.findViewById(R.id.EdtPingYu)).setText("好日");
 		p.findViewById(R.id.BtoSave).performClick();
+		// a remark over 500 characters is refused and the saved one stays
+		((EditText) p.findViewById(R.id.EdtPingYu)).setText(new String(new char[501]).replace('\0', '字'));
+		p.findViewById(R.id.BtoSave).performClick();
 		java.io.FileInputStream in = p.openFileInput("PingYu.txt");
 		byte[] b = new byte[64];
 		int n = in.read(b);
@@ -360,7 +367,12 @@ public class MainTest {
 	public void exampleModeAnalyses() {
 		launch();
 		main.m_kein.iStyle = 2;
+		// without the example dialog's texts, the periods come from the input's own values
+		Global.sTianYun = Global.sDiYun = null;
+		main.m_kein.eIn.iTianYun = 2;
+		main.m_kein.eIn.iDiYun = 0;
 		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
-		assertTrue(main.m_dalriTor.GetDecStrSafe().length() > 0);
+		String s = main.m_dalriTor.GetDecStrSafe();
+		assertTrue(s, s.startsWith("天运三运震木\n地运一运坤水\n"));
 	}
 }
