@@ -3825,7 +3825,7 @@ public class CDalriTorDay
 		Typeface font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		paint.setTypeface(font);
 		paint.setTextSize(m_fontSize);
-		paint.setColor(Color.rgb(255, 0, 255));
+		paint.setColor(Color.MAGENTA);
 
 		int wWid, wHei;
 		String stmp;
@@ -4188,7 +4188,7 @@ public class CDalriTorDay
 		Typeface font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		paint.setTypeface(font);
 		paint.setTextSize(m_fontSize);
-		paint.setColor(Color.rgb(255, 0, 255));
+		paint.setColor(Color.MAGENTA);
 
 		stmp = "国";
 		paint.getTextBounds(stmp, 0, stmp.length(), rc);
@@ -4438,7 +4438,7 @@ public class CDalriTorDay
 		paint.getTextBounds(strVal, 0, strVal.length(), rc);
 		x1 =xpos - rc.width()/2;
 		y1 += rc.height();
-		paint.setColor(Color.rgb(0,0,255));
+		paint.setColor(Color.BLUE);
 		can.drawText(str1, x1, y1, paint);
 		// Start angle in degrees: the rotation ztd plus 270 (screen bottom, since y is ypos -
 		// r·sin) plus 22.5, which is half of a 45° sector; e.g. ztd 0 gives 292.5.
@@ -4662,7 +4662,7 @@ public class CDalriTorDay
 			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
 			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
 			str1 = String.format("%d", m_info.iShu[iGua][1]);
-			paint.setColor(Color.rgb(0,0,255));
+			paint.setColor(Color.BLUE);
 			x1 -= iWid / 2;
 			y1 = y1 - iHei / 2 + iHei;
 			can.drawText(str1, x1, y1, paint);

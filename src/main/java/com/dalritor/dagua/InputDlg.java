@@ -137,7 +137,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			ShowDate(now);
 		}
 		if (v == BtoCancel) {
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 		if (v == BtoSearchJiKe && TakePerson())

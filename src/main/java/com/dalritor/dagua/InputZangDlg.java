@@ -31,7 +31,7 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 
 	/**
 	 * Mode 0 also restores saved widget state when the screen opens. On the chart button, modes 0
-	 * and 2 return result 15266 and mode 1 returns 100.
+	 * and 2 return result 15266 and mode 1 returns main.Ret_Pai.
 	 */
 	private int m_iCall;					// calling mode
 	/**
@@ -232,42 +232,42 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 		UiSetTextSize();
 		
 		// Every adapter starts empty and is filled by the single loop below.
-		ArrayAdapter<String> adapterY = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adapterY = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		ArrayAdapter<String> adapterM = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adapterM = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		ArrayAdapter<String> adapterD = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adapterD = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adapterH = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adapterH = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adapterH.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adapterMinute = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adapterMinute = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adapterMinute.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		ArrayAdapter<String> adFu1 = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adFu1 = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adFu1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adFu2 = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adFu2 = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adFu2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adFu3 = new ArrayAdapter<String>(this, 2130903055); 
+		ArrayAdapter<String> adFu3 = new ArrayAdapter<String>(this, R.layout.spinner_item); 
 		adFu3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
-		ArrayAdapter<String> adXian = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adXian = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adXian.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		ArrayAdapter<String> adZuoShan = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adZuoShan = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adZuoShan.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adLaiLong = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adLaiLong = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adLaiLong.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adLaiShui = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adLaiShui = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adLaiShui.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adQuShui = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adQuShui = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adQuShui.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adFeng = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adFeng = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adFeng.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		ArrayAdapter<String> adTianYun = new ArrayAdapter<String>(this, 2130903055);
+		ArrayAdapter<String> adTianYun = new ArrayAdapter<String>(this, R.layout.spinner_item);
 		adTianYun.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adDiYun = new ArrayAdapter<String>(this, 2130903055);                 
+		ArrayAdapter<String> adDiYun = new ArrayAdapter<String>(this, R.layout.spinner_item);                 
 		adDiYun.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
 		// Both period lists start at year 1864. idiYun gives the length in years of each of the
@@ -687,7 +687,7 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 	 */
 	public void Zuo_Gua(Spinner spn, int sel, int iSpnSel, int iCount) {
 		
-    	ArrayAdapter<String> adapterGua = new ArrayAdapter<String>(this, 2130903055);
+    	ArrayAdapter<String> adapterGua = new ArrayAdapter<String>(this, R.layout.spinner_item);
     	adapterGua.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	
     	if (sel < 24) {
@@ -729,8 +729,8 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 		}
 		if (v == BtoCancel) {
 
-			// Result 0 comes back with m_input unchanged, since GetInput has not run.
-			setResult(0, getIntent());
+			// RESULT_CANCELED comes back with m_input unchanged, since GetInput has not run.
+			setResult(RESULT_CANCELED, getIntent());
 	        finish();
 		}
 		if (v == BtoPai) {
@@ -750,7 +750,7 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 				}
 				if (m_iCall == 1) {
 					
-					setResult(100, getIntent());
+					setResult(main.Ret_Pai, getIntent());
 				}
 				finish();
 			}

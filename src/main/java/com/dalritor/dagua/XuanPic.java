@@ -125,7 +125,7 @@ public class XuanPic extends View {
 		m_hei = getHeight();
 
 		if (m_calSize) {
-			SharedPreferences set = m_content.getSharedPreferences("oem_13shenshu", 0);
+			SharedPreferences set = m_content.getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
 			// Sizes scale from a 480x725 layout; for example a 720x1450 view gives fWid 1.5, a
 			// font of 30, fHei 2 and a default menu height of 100.
 			float fWid = (float)(m_wid * 1.0 / 480.0);
@@ -136,14 +136,14 @@ public class XuanPic extends View {
 			// A saved menu height takes precedence over the scaled default.
 			Global.MyMenuHei = set.getInt("menuHei", Global.G_DefMenuHei);
 				
-			Global.BkColor = 0xffffffff;
+			Global.BkColor = Color.WHITE;
 			
 			m_calSize = false;
 		}
 
 		//白色背景
 		paint.setAntiAlias(true);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(new Rect(0, 0, getWidth(), getHeight()), paint);
 		
@@ -498,7 +498,7 @@ public class XuanPic extends View {
 			bundle = new Bundle();
 			bundle.putBoolean("bCompass", main.m_bCompass);
 			iet0.putExtras(bundle); 
-			((Activity) m_content).startActivityForResult(iet0, 100); 
+			((Activity) m_content).startActivityForResult(iet0, main.Ret_Pai); 
 			break;
 		case 1: 
 			// Switches the shared input to example mode before running it, so later draws take the
@@ -530,7 +530,7 @@ public class XuanPic extends View {
 			break;
 		case 3: 
 			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).startActivityForResult(iet2, 101);
+			((Activity) m_content).startActivityForResult(iet2, main.Ret_PaiData);
 			break;
 		case 4:
 			((main) m_content).showMainMenu();
