@@ -4462,12 +4462,12 @@ public class CDalriTorDay
 			paint.setColor(Color.BLACK);
 			int t1 = (int) (m_wid2 * Erangle[0]);
 			int t2 = (int) (m_wid2 * Erangle[3]);
-			// 0.0174532922… converts degrees to radians; y subtracts the sine because screen y
+			// deg2rad converts degrees to radians; y subtracts the sine because screen y
 			// grows downward.
-			x1 = (float) (xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-			float x2 = (float) (xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-			float y2 = (float) (ypos - t2 * Math.sin(ft1 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft1 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft1 * deg2rad));
+			float x2 = (float) (xpos + t2 * Math.cos(ft1 * deg2rad));
+			float y2 = (float) (ypos - t2 * Math.sin(ft1 * deg2rad));
 			can.drawLine(x1, y1, x2, y2, paint);
 			// 画八卦亚运
 			strVal = c2[iGua];
@@ -4480,8 +4480,8 @@ public class CDalriTorDay
 			// font, and the third at 37°.
 			float ft2 = (float) (ft1 - 7);
 			t1 = (int) (m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) * 2 / 3));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(0, 1);
 			x1 -= iWid / 2;
 			// y1 - h/2 + h is y1 + h/2: the baseline drops half a text height so the glyph is
@@ -4490,8 +4490,8 @@ public class CDalriTorDay
 			can.drawText(str1, x1, y1, paint);
 			ft2 = ft1 - 30 - 7;
 			t1 = (int) (m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(2, 3);
 			paint.getTextBounds(str1, 0, str1.length(), rc);
 			x1 -= rc.width() / 2;
@@ -4500,8 +4500,8 @@ public class CDalriTorDay
 
 			ft2 = ft1 - 22;
 			t1 = (int) (m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(1, 2);
 			paint.setTextSize(m_fontSize -4);
 			font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
@@ -4518,8 +4518,8 @@ public class CDalriTorDay
 			paint.setTypeface(font);
 			ft2 = (float) (ft1 - 7);
 			t1 = (int) (m_wid2 * (Erangle[1] + (Erangle[2] - Erangle[1]) * 2 / 3));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(0, 1);
 			x1 -= iWid / 2;
 			y1 = y1 - iHei / 2 + iHei;
@@ -4527,8 +4527,8 @@ public class CDalriTorDay
 
 			ft2 = ft1 - 30 - 7;
 			t1 = (int) (m_wid2 * (Erangle[1] + (Erangle[2] - Erangle[1]) / 2));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(2, 3);
 			paint.getTextBounds(str1, 0, str1.length(), rc);
 			x1 -= rc.width() / 2;
@@ -4537,8 +4537,8 @@ public class CDalriTorDay
 
 			ft2 = ft1 - 22;
 			t1 = (int) (m_wid2 * (Erangle[1] + (Erangle[2] - Erangle[1]) / 2));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = strVal.substring(1, 2);
 			paint.setTextSize(m_fontSize -4);
 			font = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
@@ -4577,8 +4577,8 @@ public class CDalriTorDay
 			// 7.5° is half of the 15° step, so each name sits in the middle of its slot.
 			float ft2 = (float) (ft1 - 7.5);
 			int t1 = (int) (m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) / 2f));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = Global.C24shan[iGua];
 			paint.getTextBounds(str1, 0, str1.length(), rc);
 			x1 -= rc.width() / 2;
@@ -4615,10 +4615,10 @@ public class CDalriTorDay
 		for (int i = 0; i < 64; i++) {
 			int t1 = (int) (m_wid2 * Erangle[3]);
 			int t2 = (int) (m_wid2 * Erangle[7]);
-			x1 = (float) (xpos + t1 * Math.cos(ft1 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft1 * 0.017453292222222222));
-			float x2 = (float) (xpos + t2 * Math.cos(ft1 * 0.017453292222222222));
-			float y2 = (float) (ypos - t2 * Math.sin(ft1 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft1 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft1 * deg2rad));
+			float x2 = (float) (xpos + t2 * Math.cos(ft1 * deg2rad));
+			float y2 = (float) (ypos - t2 * Math.sin(ft1 * deg2rad));
 			// Every eighth divider is drawn five times thicker. i = 0 and 32 are red, 16 and 48
 			// are green, and 8, 24, 40 and 56 are blue; all other dividers are thin black.
 			switch (i % 8) {
@@ -4647,8 +4647,8 @@ public class CDalriTorDay
 			// 写64卦的爻卦数
 			float ft2 = (float) (ft1 - 2.8125);
 			t1 = (int) (m_wid2 * (Erangle[3]+ (Erangle[4] - Erangle[3]) / 2f));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			// Row iGua of m_info.iShu supplies three numbers for the three middle bands; the row
 			// must hold at least three entries for all 64 rows.
 			str1 = String.format("%d", m_info.iShu[iGua][0]);
@@ -4659,8 +4659,8 @@ public class CDalriTorDay
 			
 			ft2 = (float) (ft1 - 2.8125);
 			t1 = (int) (m_wid2 * (Erangle[4]+ (Erangle[5] - Erangle[4]) / 2f));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = String.format("%d", m_info.iShu[iGua][1]);
 			paint.setColor(Color.BLUE);
 			x1 -= iWid / 2;
@@ -4668,8 +4668,8 @@ public class CDalriTorDay
 			can.drawText(str1, x1, y1, paint);
 			ft2 = (float) (ft1 - 2.8125);
 			t1 = (int) (m_wid2 * (Erangle[5]+ (Erangle[6] - Erangle[5]) / 2f));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			str1 = String.format("%d", m_info.iShu[iGua][2]);
 			paint.setColor(Color.rgb(121,31,210));
 			x1 -= iWid / 2;
@@ -4681,8 +4681,8 @@ public class CDalriTorDay
 			paint.setTypeface(font);
 			ft2 = (float) (ft1 - 2.8125);
 			t1 = (int) (m_wid2 * (Erangle[6]+ (Erangle[7] - Erangle[6]) / 2f));
-			x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-			y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+			x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+			y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 			// The name comes through Global.iGua64, so slice order and name order can differ.
 			str1 = C64GuaJ_2[Global.iGua64[iGua]];
 			paint.getTextBounds(str1, 0, str1.length(), rc);
@@ -4706,29 +4706,29 @@ public class CDalriTorDay
 		// Simplifies to Erangle[8], the outermost radius used.
 		int t1 = (int) (m_wid2 * (Erangle[7] +(Erangle[8]-Erangle[7])));
 		// Short red chord spanning ±2° at 270°, which is the bottom of the screen.
-		x1 = (float) (xpos + t1 * Math.cos((ft1 - ang) * 0.017453292222222222));
-		y1 = (float) (ypos - t1 * Math.sin((ft1 - ang) * 0.017453292222222222));
-		float x2 = (float) (xpos + t1 * Math.cos((ft1 + ang) * 0.017453292222222222));
-		float y2 = (float) (ypos - t1 * Math.sin((ft1 + ang) * 0.017453292222222222));
+		x1 = (float) (xpos + t1 * Math.cos((ft1 - ang) * deg2rad));
+		y1 = (float) (ypos - t1 * Math.sin((ft1 - ang) * deg2rad));
+		float x2 = (float) (xpos + t1 * Math.cos((ft1 + ang) * deg2rad));
+		float y2 = (float) (ypos - t1 * Math.sin((ft1 + ang) * deg2rad));
 		can.drawLine(x1, y1, x2, y2, paint);
 		// 450° points to the top, where the angle arithmetic wraps through the trig functions.
 		float ft2 = (float) (ft1 + 180);
-		x1 = (float) (xpos + t1 * Math.cos(ft2 * 0.017453292222222222));
-		y1 = (float) (ypos - t1 * Math.sin(ft2 * 0.017453292222222222));
+		x1 = (float) (xpos + t1 * Math.cos(ft2 * deg2rad));
+		y1 = (float) (ypos - t1 * Math.sin(ft2 * deg2rad));
 		
 		int t2 = (int) (m_wid2 * Erangle[7]);
 		// Two lines from the top point on the outer radius down to Erangle[7] at ±2° form an arrow
 		// tip.
-		x2 = (float) (xpos + t2 * Math.cos((ft2 + ang) * 0.017453292222222222));
-		y2 = (float) (ypos - t2 * Math.sin((ft2 + ang) * 0.017453292222222222));
+		x2 = (float) (xpos + t2 * Math.cos((ft2 + ang) * deg2rad));
+		y2 = (float) (ypos - t2 * Math.sin((ft2 + ang) * deg2rad));
 		can.drawLine(x1, y1, x2, y2, paint);
-		x2 = (float) (xpos + t2 * Math.cos((ft2 - ang) * 0.017453292222222222));
-		y2 = (float) (ypos - t2 * Math.sin((ft2 - ang) * 0.017453292222222222));
+		x2 = (float) (xpos + t2 * Math.cos((ft2 - ang) * deg2rad));
+		y2 = (float) (ypos - t2 * Math.sin((ft2 - ang) * deg2rad));
 		can.drawLine(x1, y1, x2, y2, paint);
 		
 		// Joins the top and bottom marks with a vertical line through the centre.
-		x2 = (float) (xpos + t1 * Math.cos(ft1  * 0.017453292222222222));
-		y2 = (float) (ypos - t1 * Math.sin(ft1  * 0.017453292222222222));
+		x2 = (float) (xpos + t1 * Math.cos(ft1  * deg2rad));
+		y2 = (float) (ypos - t1 * Math.sin(ft1  * deg2rad));
 		can.drawLine(x1, y1, x2, y2, paint);
 	}
 	
