@@ -7,5 +7,5 @@ public class DelayedSetGua implements Runnable {
 
 	private final InputZangDlg dialog;
 	public DelayedSetGua(InputZangDlg dlg) { dialog = dlg; }
-	@Override public void run() { dialog.SetGua(); return; }
+	@Override public void run() { dialog.SetGua(); }
 }

@@ -154,7 +154,7 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate (Bundle savedInstanceState) {
 
-		String strTmp = new String();
+		String strTmp;
 		super.onCreate(savedInstanceState);  
 		setContentView(R.layout.inputzang);
 		
@@ -330,12 +330,11 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 			 }
 			 if (i <= 9) {
 				 int t1 = 0;
-				 // Every branch of the conditional gives 19, so each TianYun period spans 20
-				 // years: 1864-1883 for i=1, 1884-1903 for i=2, up to 2024-2043 for i=9. Cnumber
-				 // is indexed by i % 9, so i=9 uses entry 0.
-				 strTmp = String.format("%s运 %d-%d", Global.Cnumber[(i % 9)],iTianN, (4 == i) ? (iTianN + 19) : ((6 == i) ? (iTianN + 19) : (iTianN + 19)));
+				 // Each TianYun period spans 20 years: 1864-1883 for i=1, 1884-1903 for i=2, up to
+				 // 2024-2043 for i=9. Cnumber is indexed by i % 9, so i=9 uses entry 0.
+				 strTmp = String.format("%s运 %d-%d", Global.Cnumber[(i % 9)],iTianN, iTianN + 19);
 				 adTianYun.add(strTmp);
-				 iTianN += (4 == i) ? 20 : ((6 == i) ? 20 : 20);
+				 iTianN += 20;
 				 // i=5 gets a TianYun entry but no DiYun entry, so DiYun has eight periods. t1
 				 // skips that gap so idiYun is read at indexes 0 to 7. Trace: 1864-1881,
 				 // 1882-1905, 1906-1929, 1930-1953, then 1954-1974 for i=6, up to 2017-2043 for
@@ -1020,223 +1019,223 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 		}
 		FillDefault();
 		// A key that is missing falls back to the spinner's current position si.
-		av = (AdapterView) SpnFuZhu1;
+		av = SpnFuZhu1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p0", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFuZhu2;
+		av = SpnFuZhu2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p1", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFuZhu3;
+		av = SpnFuZhu3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p2", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnXianMing;
+		av = SpnXianMing;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p3", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnTianYun;
+		av = SpnTianYun;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p4", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnDiYun;
+		av = SpnDiYun;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p5", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLong1;
+		av = SpnLaiLong1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p6", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLong2;
+		av = SpnLaiLong2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p7", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLong3;
+		av = SpnLaiLong3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p8", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShui1;
+		av = SpnLaiShui1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p9", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShui2;
+		av = SpnLaiShui2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p10", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShui3;
+		av = SpnLaiShui3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p11", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnZuo;
+		av = SpnZuo;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p12", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShui1;
+		av = SpnQuShui1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p13", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShui2;
+		av = SpnQuShui2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p14", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShui3;
+		av = SpnQuShui3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p15", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFeng1;
+		av = SpnFeng1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p16", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFeng2;
+		av = SpnFeng2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p17", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFeng3;
+		av = SpnFeng3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p18", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnY;
+		av = SpnY;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p19", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnM;
+		av = SpnM;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p20", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnD;
+		av = SpnD;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p21", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnH;
+		av = SpnH;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p22", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnMinute;
+		av = SpnMinute;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p23", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLongGua1;
+		av = SpnLaiLongGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p24", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLongGua2;
+		av = SpnLaiLongGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p25", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiLongGua3;
+		av = SpnLaiLongGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p26", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShuiGua1;
+		av = SpnLaiShuiGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p27", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShuiGua2;
+		av = SpnLaiShuiGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p28", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnLaiShuiGua3;
+		av = SpnLaiShuiGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p29", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnZuoGua;
+		av = SpnZuoGua;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p30", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShuiGua1;
+		av = SpnQuShuiGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p31", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShuiGua2;
+		av = SpnQuShuiGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p32", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnQuShuiGua3;
+		av = SpnQuShuiGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p33", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFengGua1;
+		av = SpnFengGua1;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p34", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFengGua2;
+		av = SpnFengGua2;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p35", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
 			av.setSelection(ssi);
 		}
-		av = (AdapterView) SpnFengGua3;
+		av = SpnFengGua3;
 		si = av.getSelectedItemPosition();
 		ssi = sp.getInt("p36", si);
 		if (ssi >= 0 && ssi < av.getCount()) {
@@ -1364,10 +1363,9 @@ public class InputZangDlg extends Activity implements View.OnClickListener {
 	 */
 	private void SaveZuoName() {
 		
-		TKeInput m_kein = main.m_kein;
-		if (m_kein == null)
+		if (main.m_kein == null)
 			return;
-		char [] name = m_kein.name;
+		char [] name = main.m_kein.name;
 		if (name == null)
 			return;
 		for (int i = 0; i < name.length; i++) {

@@ -208,7 +208,7 @@ public class main extends Activity implements View.OnClickListener{
 		m_kein.eIn.gDate[3] = (short) date.getHours();
 		m_kein.eIn.gDate[4] = (short) date.getMinutes();
 	    m_kein.eIn.bUseRiKe=true;
-	    int   iYear = (int)m_kein.eIn.gDate[0];
+	    int   iYear = m_kein.eIn.gDate[0];
 	    // The two results go into iTianYun and iDiYun; see Calc_TianDiYun for a worked year.
 	    Calc_TianDiYun(iYear,iVal);
 	    
@@ -517,7 +517,7 @@ public class main extends Activity implements View.OnClickListener{
  	            if(m_panFlag && m_text.isText == 0){
  	            	m_data.nlorgl = m_kein.nlorgl;
  	            	m_data.nlrun = m_kein.nlrun;
- 	            	m_data.sex = (boolean)m_kein.sex;
+ 	            	m_data.sex = m_kein.sex;
  	            	System.arraycopy(m_kein.date, 0, m_data.date, 0, 5);
  	            	System.arraycopy(m_kein.name, 0, m_data.name, 0, 6);
  	            	System.arraycopy(m_kein.className, 0, m_data.className, 0, 7);
@@ -618,15 +618,15 @@ public class main extends Activity implements View.OnClickListener{
     		if(i<6) m_kein.name[i] = data.name[i];
     		if(i<5) m_kein.date[i] = data.date[i];
     	}                   		
-   		m_kein.sex = (boolean)data.sex;
+   		m_kein.sex = data.sex;
    		m_kein.sheng = data.sheng;
-   		m_kein.shi = (short)data.shi;
+   		m_kein.shi = data.shi;
 		m_kein.jingdu = data.jingdu;
 		m_kein.weidu = data.weidu;
     		
-   		m_kein.s_yun = (int)data.s_yun; 
-   		m_kein.s_shan = (int)data.s_shan;
-   		m_kein.s_gua = (int)data.s_gua;					
+   		m_kein.s_yun = data.s_yun; 
+   		m_kein.s_shan = data.s_shan;
+   		m_kein.s_gua = data.s_gua;					
    		m_kein.s_guaInd = data.s_guaInd;				 		
 
     		m_kein.iStyle =  data.iStyle; 				
@@ -686,15 +686,15 @@ public class main extends Activity implements View.OnClickListener{
          // Persists only sheng and shi, which MyInit reads back on the next start.
          SharedPreferences set = getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
  	     SharedPreferences.Editor  editor= set.edit();
- 	     editor.putInt("sheng",(int)main.m_kein.sheng);
-		 editor.putInt("shi",(int)main.m_kein.shi); 
+ 	     editor.putInt("sheng",main.m_kein.sheng);
+		 editor.putInt("shi",main.m_kein.shi); 
 		 editor.commit();
     }
     
     private void UiSetTextSize(){
         int  uisize = 0;
         SharedPreferences set = getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);   	  	            
-        uisize = (int)set.getInt("uisize",5);
+        uisize = set.getInt("uisize",5);
         // 5 is the stored default and means the inflated sizes are left unchanged.
         if(uisize!=5){
             m_btoPan.setTextSize(uisize);
@@ -716,10 +716,9 @@ public class main extends Activity implements View.OnClickListener{
         if(v==m_btoExplain){   
 			// Swaps in a fresh TExample_Input but carries over zuo, zuoGua, the 5 date fields, 9
 			// iFuZhu and 3 iXianMing entries; all other example fields start empty.
-			TKeInput    kein = m_kein;
-			TExample_Input   tmp = kein.eIn;
+			TExample_Input   tmp = m_kein.eIn;
 			TExample_Input   pIn = new TExample_Input();
-			kein.eIn = pIn;
+			m_kein.eIn = pIn;
 			if(tmp != null)
 			{
 				pIn.zuo = tmp.zuo; 
@@ -786,10 +785,10 @@ public class main extends Activity implements View.OnClickListener{
    	   	if (location != null) 
    	   	{
     		//方位角
-			double bearings= location.getBearing();
+			float bearings= location.getBearing();
 			// Location bearing is in degrees, and it is applied only in GPS mode.
 			if(m_bCompass && m_iCompass == 1 && !m_bLock)
-	    		UpdateYangZhai((float)bearings);	    			    		
+	    		UpdateYangZhai(bearings);	    			    		
    	   	}
 	}
 
@@ -865,8 +864,8 @@ public class main extends Activity implements View.OnClickListener{
     	   && m_bCompass)
     	{		    		
     		// Adds 180 and wraps: heading 270 gives 450, then 90; heading 10 gives 190.
-    		float ztd = (float)(ft1+180);  		
-    		ztd = (ztd>=360)?(float)(ztd-360): ztd;
+    		float ztd = ft1+180;  		
+    		ztd = (ztd>=360)? ztd-360: ztd;
     		
 			m_kein.ztd = ztd;
 
@@ -928,7 +927,7 @@ public class main extends Activity implements View.OnClickListener{
 		if(m_panFlag && m_text.isText == 0){
 			  m_data.nlorgl = m_kein.nlorgl;
 			  m_data.nlrun = m_kein.nlrun;
-			  m_data.sex = (boolean)m_kein.sex;
+			  m_data.sex = m_kein.sex;
 			  System.arraycopy(m_kein.date, 0, m_data.date, 0, 5);
 			  System.arraycopy(m_kein.name, 0, m_data.name, 0, 6);
 			  System.arraycopy(m_kein.className, 0, m_data.className, 0, 7);
