@@ -37,7 +37,7 @@ public class XuanPic extends View {
 	};
 	private int m_hei;
 	private int m_wid;
-	private Context m_content;
+	private Context m_context;
 	
 	/**
 	 * Static, so it is shared by every instance; only a draw that finds it true recomputes the
@@ -67,7 +67,7 @@ public class XuanPic extends View {
 	
 	public XuanPic(Context context) {
 		super(context);
-		m_content = context;
+		m_context = context;
 
 		m_bFont = false;
 		m_iFont = 18;
@@ -125,7 +125,7 @@ public class XuanPic extends View {
 		m_hei = getHeight();
 
 		if (m_calSize) {
-			SharedPreferences set = m_content.getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
+			SharedPreferences set = m_context.getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
 			// Sizes scale from a 480x725 layout; for example a 720x1450 view gives fWid 1.5, a
 			// font of 30, fHei 2 and a default menu height of 100.
 			float fWid = (float)(m_wid * 1.0 / 480.0);
@@ -248,7 +248,7 @@ public class XuanPic extends View {
 					m_prevBto.left = 1;
 					m_prevBto.right = m_prevBto.left + rc.width() * 4;
 					m_prevBto.bottom = m_hei;
-					m_prevBto.top = (int)(m_prevBto.bottom - rc.height() * 2);
+					m_prevBto.top = m_prevBto.bottom - rc.height() * 2;
 					paint.setStyle(Paint.Style.STROKE);
 					canvas.drawRect(m_prevBto, paint);
 					paint.setStyle(Paint.Style.FILL);
@@ -335,7 +335,7 @@ public class XuanPic extends View {
 					Intent intent = new Intent();
 					intent.setData(Uri.parse("http://www.xuanpic.example/"));
 					intent.setAction(Intent.ACTION_VIEW);
-					m_content.startActivity(intent); 
+					m_context.startActivity(intent); 
 				}
 			} else {
 				// Figure views other than index 0 add the g_rGua[2] area and six line areas,
@@ -432,11 +432,10 @@ public class XuanPic extends View {
 				//按“大卦写入”
 				rc = main.m_dalriTor.g_rcAi;
 				if (x > rc.left && x < rc.right && y > rc.top && y < rc.bottom) {
-					TKeInput m_kein = main.m_kein;
-					main.m_dalriTor.RunSafe(m_kein);
+					main.m_dalriTor.RunSafe(main.m_kein);
 					if (main.m_txtShow != null) {
 						main.m_txtShow.setText(main.m_dalriTor.GetDecStrSafe());
-						((Activity) m_content).setContentView(main.layoutMain);
+						((Activity) m_context).setContentView(main.layoutMain);
 						// Returns straight after swapping the content view, so the menu-bar
 						// handling below does not run for this touch.
 						return super.onTouchEvent(event);
@@ -446,15 +445,15 @@ public class XuanPic extends View {
 				//按“大卦回库”
 				rc = main.m_dalriTor.g_rcHome;
 				if (x > rc.left && x < rc.right && y > rc.top && y < rc.bottom) {
-					((main) m_content).SaveKeLi();
+					((main) m_context).SaveKeLi();
 				}
 				
 				//按“大卦装载”
 				rc = main.m_dalriTor.g_rcExample;
 				if (x > rc.left && x < rc.right && y > rc.top && y < rc.bottom) {
-					Intent intent = new Intent(m_content, InputZangDlg.class);
+					Intent intent = new Intent(m_context, InputZangDlg.class);
 					intent.putExtra("iCall", 2);
-					((Activity)m_content).startActivityForResult(intent, 15266);	
+					((Activity)m_context).startActivityForResult(intent, 15266);	
 				}
 			} else {
 				if (iOld != 0) {	//卦图独有
@@ -494,21 +493,20 @@ public class XuanPic extends View {
 		Bundle bundle;
 		switch (m_menuId) {
 		case 0: 
-			iet0 = new Intent(m_content, InputDlg.class);
+			iet0 = new Intent(m_context, InputDlg.class);
 			bundle = new Bundle();
 			bundle.putBoolean("bCompass", main.m_bCompass);
 			iet0.putExtras(bundle); 
-			((Activity) m_content).startActivityForResult(iet0, main.Ret_Pai); 
+			((Activity) m_context).startActivityForResult(iet0, main.Ret_Pai); 
 			break;
 		case 1: 
 			// Switches the shared input to example mode before running it, so later draws take the
 			// style-2 path.
-			TKeInput m_kein = main.m_kein;
-			m_kein.iStyle = 2;
-			main.m_dalriTor.RunSafe(m_kein);
+			main.m_kein.iStyle = 2;
+			main.m_dalriTor.RunSafe(main.m_kein);
 			if (main.m_txtShow != null)
 				main.m_txtShow.setText(main.m_dalriTor.GetDecStrSafe());
-			((Activity) m_content).setContentView(main.layoutMain);
+			((Activity) m_context).setContentView(main.layoutMain);
 			break;
 		case 2: 
 			main.m_kein.iStyle = 0;
@@ -519,21 +517,20 @@ public class XuanPic extends View {
 				if (s != null && s.length() == 0)
 					if (main.m_txtShow != null)
 						s = String.valueOf(main.m_txtShow.getText());
-				String s1 = HintNoKe(s);
-				Intent intent = new Intent(m_content, ShowDecDlg.class);
-				intent.putExtra("txt", s1);
+				Intent intent = new Intent(m_context, ShowDecDlg.class);
+				intent.putExtra("txt", HintNoKe(s));
 				intent.putExtra("selItem", 1);
-				m_content.startActivity(intent);
+				m_context.startActivity(intent);
 			} else {
-				Toast.makeText(m_content,  "请先排一个正确的玄空择日盘！", Toast.LENGTH_SHORT).show();	
+				Toast.makeText(m_context,  "请先排一个正确的玄空择日盘！", Toast.LENGTH_SHORT).show();	
 			}
 			break;
 		case 3: 
-			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).startActivityForResult(iet2, main.Ret_PaiData);
+			Intent iet2 = new Intent(m_context, DataRecordDlg.class);
+			((Activity) m_context).startActivityForResult(iet2, main.Ret_PaiData);
 			break;
 		case 4:
-			((main) m_content).showMainMenu();
+			((main) m_context).showMainMenu();
 			break;
 		}
 		return super.onTouchEvent(event);
@@ -580,7 +577,7 @@ public class XuanPic extends View {
 		main.m_panFlag = false;
 		main.m_kein.iStyle = 0;
 		if (!main.m_dalriTor.RunSafe(main.m_kein)) {
-			Toast.makeText(m_content, main.m_dalriTor.m_errMsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(m_context, main.m_dalriTor.m_errMsg, Toast.LENGTH_LONG).show();
 			return;
 		}
 		main.m_panFlag = true;
@@ -594,7 +591,7 @@ public class XuanPic extends View {
 		// PingYu.txt is rewritten with only the prompt line, since MODE_PRIVATE replaces the
 		// file's contents; any I/O exception is ignored.
 		try {
-			FileOutputStream fos = m_content.openFileOutput("PingYu.txt", Context.MODE_PRIVATE);
+			FileOutputStream fos = m_context.openFileOutput("PingYu.txt", Context.MODE_PRIVATE);
 			fos.write("写上你的评语：".getBytes()); 
 			fos.flush(); 
 			fos.close(); 
@@ -605,9 +602,7 @@ public class XuanPic extends View {
 	private static String HintNoExample(String s) {
 		if (s != null && s.length() > 0)
 			return s;
-		String s1;
-		s1 = "日课版面没有实例数据，请先到「大卦实例」版面排盘后再点分析";
-		return s1;
+		return "日课版面没有实例数据，请先到「大卦实例」版面排盘后再点分析";
 	}
 	/**
 	 * Returns s when it holds text; null or empty is replaced by the fixed notice.
@@ -615,8 +610,6 @@ public class XuanPic extends View {
 	private static String HintNoKe(String s) {
 		if (s != null && s.length() > 0)
 			return s;
-		String s1;
-		s1 = "大卦实例版面没有课例数据，请先到日课版面排盘后再点课析";
-		return s1;
+		return "大卦实例版面没有课例数据，请先到日课版面排盘后再点课析";
 	}
 }
