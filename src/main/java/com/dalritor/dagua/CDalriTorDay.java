@@ -4797,7 +4797,7 @@ public class CDalriTorDay
 
 		}
 
-		TBasicStruct obj,obj2,obj3;
+		TBasicStruct obj,zuoShan,waiShuiKou;
 
 		// 如果存在来龙的话，取第一条来龙
 		obj = m_info.em.laiLongEx[0];
@@ -4855,11 +4855,11 @@ public class CDalriTorDay
 			}
 
 			// 此龙与坐气的关系
-			obj2 =  m_info.em.zuoShanEx;
-			if(obj2!= null){
+			zuoShan =  m_info.em.zuoShanEx;
+			if(zuoShan!= null){
 				// Compares the dragon's wu with the seat's wu; nothing is added when the helper
 				// returns null.
-				String sLongZuoQi = getLongZuoQi(obj.wu, obj2.wu);
+				String sLongZuoQi = getLongZuoQi(obj.wu, zuoShan.wu);
 				if (sLongZuoQi!=null) {
 					decStr.append(sLongZuoQi);
 				}
@@ -5024,19 +5024,19 @@ public class CDalriTorDay
 		}
 
 		// 外水口取第2个水口
-		obj3 = m_info.em.quShuiEx[1];
+		waiShuiKou = m_info.em.quShuiEx[1];
 		// The outer outlet needs both a record and an input slot that is not -1; its judgment
-		// repeats the main-outlet logic using obj3.
-		if (obj3!=null && m_input.eIn.quShui[1] != -1) {
+		// repeats the main-outlet logic using waiShuiKou.
+		if (waiShuiKou!=null && m_input.eIn.quShui[1] != -1) {
 			short nShan = m_input.eIn.quShui[1] < 0 ? 0 : m_input.eIn.quShui[1];
 			int nTianYun = NAiXing.GetYun(Global.sTianYun);
 			decStr.append("【外水口】")
 					.append(Global.C24shan[nShan])
 					.append("水")
 					.append(NAiXing.GetStr(nTianYun != 0 ? nTianYun : 9, nShan))
-					.append(C64GuaJ[obj3.gua]).append("卦，运数")
-					.append(Numberc[obj3.yun % 9]).append("，气数")
-					.append(Number0[obj3.wu % 9]).append("。");
+					.append(C64GuaJ[waiShuiKou.gua]).append("卦，运数")
+					.append(Numberc[waiShuiKou.yun % 9]).append("，气数")
+					.append(Number0[waiShuiKou.wu % 9]).append("。");
 
 			// 先判断零神下水
 			String sWaterHuman = "";
@@ -5046,7 +5046,7 @@ public class CDalriTorDay
 				// 有特殊格局时不参与判断
 				int nCurrYun = (m_input.eIn.iTianYun == -1) ? 8 : m_input.eIn.iTianYun;
 				nCurrYun++;
-				String sLongYunState = getLongYunState(10 - nCurrYun, obj3.yun);// 逐元反转之
+				String sLongYunState = getLongYunState(10 - nCurrYun, waiShuiKou.yun);// 逐元反转之
 				if (sLongYunState != null) {
 					if (sLongYunState.equals("大旺")) {
 						sWaterHuman = "水口零神见水，大旺，主发大财；";
@@ -5064,8 +5064,8 @@ public class CDalriTorDay
 			decStr.append(sWaterHuman);
 
 			if (m_info.em.xiangShouEx!=null) {
-				int nKe = ShengKe(obj3.wu,m_info.em.xiangShouEx.wu);
-				if (obj3.wu + m_info.em.xiangShouEx.wu == 10 || obj3.yun + m_info.em.xiangShouEx.yun == 10) {
+				int nKe = ShengKe(waiShuiKou.wu,m_info.em.xiangShouEx.wu);
+				if (waiShuiKou.wu + m_info.em.xiangShouEx.wu == 10 || waiShuiKou.yun + m_info.em.xiangShouEx.yun == 10) {
 					decStr.append("向首与水口合十，为旺气归中，不论生克。");
 				} else if (nKe == 0) {
 					decStr.append("水口与向首比和，主与人合作发财。");

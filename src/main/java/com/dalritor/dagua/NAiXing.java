@@ -6,7 +6,7 @@ package com.dalritor.dagua;
 
 public class NAiXing {
 	
-	// One row of 24 entries for each index 1..9
+	// One row of 24 entries, one per mountain, for each period 1..9
 	private static final byte cellStateTable[]={ 
 		1,6,6,1,6,6,1,3,3,3,1,1,3,1,1,3,1,1,3,1,1,1,3,3,
 		3,1,1,1,5,5,5,1,1,5,1,1,1,6,6,1,6,6,1,5,5,6,1,1,
@@ -19,21 +19,22 @@ public class NAiXing {
 		5,1,1,5,1,1,4,1,1,1,5,5,1,3,3,1,5,5,1,5,5,5,1,1
 		};
 	/**
-	 * Row and column are clamped to 1..9 and 0..23, then read row-major. For example, iArr=2 and
-	 * jArr=5 give index 1*24+5=29. Any code other than 1 to 6 yields an empty string.
+	 * The period (row) and mountain (column) are clamped to 1..9 and 0..23, then read row-major.
+	 * For example, yun=2 and shan=5 give index 1*24+5=29. Any code other than 1 to 6 yields an
+	 * empty string.
 	 */
-	public static String GetStr(int iArr,int jArr){
-		if(iArr<1)
-			iArr=1;
-		if(iArr>9)
-			iArr=9;
-		if(jArr<0)
-			jArr=0;
-		if(jArr>23)
-			jArr=23;
-		iArr--;
-		jArr+=iArr*24;
-		switch(cellStateTable[jArr])
+	public static String GetStr(int yun,int shan){
+		if(yun<1)
+			yun=1;
+		if(yun>9)
+			yun=9;
+		if(shan<0)
+			shan=0;
+		if(shan>23)
+			shan=23;
+		yun--;
+		shan+=yun*24;
+		switch(cellStateTable[shan])
 		{
 		case 1:return "旺";
 		case 2:return "生";

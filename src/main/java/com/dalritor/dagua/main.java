@@ -121,8 +121,8 @@ public class main extends Activity implements View.OnClickListener{
     	m_btoExplain= (Button) findViewById(R.id.BtoOtherExplain);
     	m_btoExplain.setText("大卦实例");
     	m_btoExplain.setOnClickListener(this);
-    	Button toTablet = (Button) findViewById(R.id.BtoMenu);
-    	toTablet.setOnClickListener(this);
+    	Button btoMenu = (Button) findViewById(R.id.BtoMenu);
+    	btoMenu.setOnClickListener(this);
     	
     	m_txtShow = (TextView) findViewById(R.id.TxtShowDecText); 
     	m_txtShow.setText("");
