@@ -3,6 +3,7 @@ package com.dalritor.dagua;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public class MainTest {
 		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
 		s = main.m_dalriTor.GetDecStrSafe();
 		assertTrue(s, s.contains("\n　　坤　　坤　　"));
-		dlg.getSharedPreferences("oem_13shenshu", 0).edit().putInt("ijiazi", 1).commit();
+		dlg.getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE).edit().putInt("ijiazi", 1).commit();
 		assertTrue(main.m_dalriTor.m_errMsg, main.m_dalriTor.RunSafe(main.m_kein));
 		s = main.m_dalriTor.GetDecStrSafe();
 		assertEquals("地雷复", Global.C64gua[57]);
@@ -128,10 +129,10 @@ public class MainTest {
 		main.m_panFlag = true;
 		main.m_selMingId = -1;
 		main.m_openData.DelAll();
-		m.openFileOutput("PingYu.txt", 0).write("一条较长的评语".getBytes("UTF-8"));
+		m.openFileOutput("PingYu.txt", Context.MODE_PRIVATE).write("一条较长的评语".getBytes("UTF-8"));
 		m.SaveKeLi();
 		main.m_kein.shengNian = 1990;
-		m.openFileOutput("PingYu.txt", 0).write("短评".getBytes("UTF-8"));
+		m.openFileOutput("PingYu.txt", Context.MODE_PRIVATE).write("短评".getBytes("UTF-8"));
 		m.SaveKeLi();
 		main.m_kein.shengNian = 1;
 		DataRecordDlg dlg = Robolectric.buildActivity(DataRecordDlg.class).setup().get();
@@ -152,7 +153,7 @@ public class MainTest {
 
 	@Test
 	public void wrongPasswordFinishes() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("oem_13shenshu", 0).edit().putString("password", "12").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE).edit().putString("password", "12").commit();
 		InputPassDlg dlg = Robolectric.buildActivity(InputPassDlg.class).setup().get();
 		((EditText) dlg.findViewById(R.id.EdtPassIn)).setText("13");
 		dlg.findViewById(R.id.BtoOkPass).performClick();
@@ -343,7 +344,7 @@ public class MainTest {
 		((android.widget.Spinner) dlg.findViewById(R.id.SpnUiFontSize)).setSelection(3);
 		((android.widget.CheckBox) dlg.findViewById(R.id.ChkPassWord)).setChecked(true);
 		dlg.findViewById(R.id.BtoSet).performClick();
-		android.content.SharedPreferences set = dlg.getSharedPreferences("oem_13shenshu", 0);
+		android.content.SharedPreferences set = dlg.getSharedPreferences("oem_13shenshu", Context.MODE_PRIVATE);
 		assertEquals(8, set.getInt("uisize", 5));
 		assertTrue(set.getBoolean("bpass", false));
 	}
